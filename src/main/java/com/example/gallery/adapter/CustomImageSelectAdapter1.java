@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.example.gallery.R;
 import com.example.gallery.model.FileImage;
 import com.example.gallery.model.FileImageWithHeader;
+import com.example.gallery.ui.GalleryActivity;
 import com.example.gallery.utility.ICallBack;
 import com.example.gallery.utility.Utils;
 
@@ -42,7 +44,9 @@ public class CustomImageSelectAdapter1 extends FlexibleAdapter<AbstractFlexibleI
         mHandler = new Handler(Looper.getMainLooper(), new MyHandlerCallback());
 
         this.callBack = callBack;
-
+        this.mContext = context;
+        this.isMultiSelect = isMultiSelect;
+        utils = Utils.getInstance();
 
     }
 
@@ -87,7 +91,8 @@ public class CustomImageSelectAdapter1 extends FlexibleAdapter<AbstractFlexibleI
 
 
     /**
-     * Clicks on headers are ignored; only image items reach callBack.
+     * Clicks on headers are ignored; only image items reach callBack. In multi-select mode a click
+     * toggles the picture in paths as CustomImageSelectAdapter does, refusing a new one at the limit.
      */
     public void onClick(int position) {
         IFlexible abstractFlexibleItem = getCurrentItems().get(position);
@@ -96,6 +101,23 @@ public class CustomImageSelectAdapter1 extends FlexibleAdapter<AbstractFlexibleI
             return;
         }
         FileImageWithHeader fileInMemory = (FileImageWithHeader) getCurrentItems().get(position);
+        FileImage fileImage = fileInMemory.fileImage;
+        if (isMultiSelect) {
+            if (paths != null && paths.size() == ((GalleryActivity) mContext).maxSelectionPhotos && !fileImage.isSelected) {
+                utils.showSnakeBar(getRecyclerView(), String.format(mContext.getString(R.string.you_cannot_select_more_than_this), ((GalleryActivity) mContext).maxSelectionPhotos));
+            } else {
+                fileImage.isSelected = !fileImage.isSelected;
+                if (paths == null) {
+                    paths = new ArrayList<>();
+                }
+                if (fileImage.isSelected) {
+                    paths.add(fileImage);
+                } else {
+                    paths.remove(fileImage);
+                }
+                notifyItemChanged(position);
+            }
+        }
         callBack.onComplete(fileInMemory);
     }
 

@@ -115,6 +115,8 @@ public class FileImageWithHeader extends AbstractItem<FileImageWithHeader.Simple
             // Decodes at the frame's current size, showing black until the image loads.
             Glide.with(context).load(fileImage.path).override(holder.frame.getLayoutParams().width, holder.frame.getLayoutParams().height).placeholder(R.color.black).into(holder.imageView);
         }
+        // The selection overlay shows while the picture is selected, as in the album grid.
+        holder.viewAlpha.setVisibility(fileImage.isSelected ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

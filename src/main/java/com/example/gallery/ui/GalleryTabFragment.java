@@ -115,4 +115,14 @@ public class GalleryTabFragment extends Fragment {
         if (viewPager.getCurrentItem() == 2)
             ((PrivacyFragment) tabPagerAdapter.fragments.get(2)).forgetPassword();
     }
+
+    /**
+     * The menu's Done, handed to the photos or albums tab when one of them is current.
+     */
+    public void onDoneClick() {
+        if (viewPager.getCurrentItem() == 0)
+            ((PicturesFragment) tabPagerAdapter.fragments.get(0)).onDoneClick();
+        else if (viewPager.getCurrentItem() == 1)
+            ((AlbumsFragment) tabPagerAdapter.fragments.get(1)).onDoneClick();
+    }
 }

@@ -384,7 +384,7 @@ public class PhotoViewFragment extends Fragment {
 
         @Override
         public void run() {
-            if (adapter.getCount() == selectedPhotoPosition) {
+            if (adapter.getCount() - 1 == selectedPhotoPosition) {
                 selectedPhotoPosition = 0;
             } else {
                 selectedPhotoPosition++;
