@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class MediaStoreProvider extends ContentProvider {
@@ -33,6 +34,7 @@ public class MediaStoreProvider extends ContentProvider {
     private void scan(File dir) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) return;
+        Arrays.sort(files);
         for (File f : files) {
             String name = f.getName();
             if (name.startsWith(".")) continue;

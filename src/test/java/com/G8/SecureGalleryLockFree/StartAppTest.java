@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -53,9 +54,10 @@ public class StartAppTest {
 
         GalleryActivity gallery = Phone.gallery(next);
         RecyclerView photos = Phone.grid(gallery, 0);
-        assertEquals(0, Phone.tabs(gallery).getView().findViewById(com.example.gallery.R.id.viewPager) == null ? -1
-                : ((android.support.v4.view.ViewPager) Phone.tabs(gallery).getView().findViewById(com.example.gallery.R.id.viewPager)).getCurrentItem());
+        ViewPager tabs = (ViewPager) Phone.tabs(gallery).getView().findViewById(com.example.gallery.R.id.viewPager);
+        assertEquals(0, tabs.getCurrentItem());
         assertEquals(6, photos.getAdapter().getItemCount()); // three days, a header and a picture each
+        assertEquals(View.GONE, gallery.findViewById(com.example.gallery.R.id.adView).getVisibility()); // no ad is served
 
         View screen = gallery.getWindow().getDecorView();
         for (int i = 0; i < 50; i++) { // Glide loads the thumbnails on its own threads, then fades them in

@@ -1,14 +1,19 @@
 package com.example.gallery;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.example.gallery.mediastore.MediaStoreProvider;
 import com.example.gallery.ui.GalleryActivity;
@@ -21,6 +26,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -56,6 +62,13 @@ public class Phone {
     }
 
     public static GalleryActivity gallery(Intent intent) {
+        try { // ButterKnife's click debounce is static: an earlier test's click may have left it off
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         intent.setClass(RuntimeEnvironment.getApplication(), GalleryActivity.class);
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         idle();
@@ -99,11 +112,10 @@ public class Phone {
         assertTrue("timed out", false);
     }
 
-    /** Measures and lays out a view tree at the screen's size, so that grids create their cells. */
-    public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+    /** The options menu, as the activity's toolbar holds it. */
+    public static Menu menu(Activity activity) {
+        idle();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
 
     /** The cell of a grid at that adapter position. */

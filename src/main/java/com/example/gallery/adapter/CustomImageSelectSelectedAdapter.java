@@ -45,7 +45,6 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
                 .load(fileInMemory.path)
                 .placeholder(R.color.black)
                 .into(holder.imageView);
-        holder.imageView.setTag(fileInMemory);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callBack.onComplete(view.getTag());
+                    callBack.onComplete(fileInMemories.get(getAdapterPosition()));
                 }
             });
         }
