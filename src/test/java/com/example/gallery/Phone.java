@@ -81,7 +81,7 @@ public class Phone {
 
     /** The grid of the tab fragment at that index, once its pictures have loaded. */
     public static RecyclerView grid(GalleryActivity activity, int tab) {
-        final Fragment fragment = tabs(activity).getChildFragmentManager().getFragments().get(tab);
+        final Fragment fragment = tabs(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 RecyclerView grid = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
