@@ -186,6 +186,13 @@ public class GalleryActivityTest {
         back();
         assertTrue(viewer.isVisible());
         assertTrue(viewer.contInfo.getTranslationX() > 0);
+
+        viewer.mPager.setCurrentItem(3, false);
+        Phone.idle();
+        assertEquals("4/4", viewer.txtPhotoPos.getText().toString());
+        activity.findViewById(R.id.btnPlay).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("1/4", viewer.txtPhotoPos.getText().toString()); // the slideshow starts over after the last
         back();
         assertFalse(viewer.isAdded());
         assertTrue(tabs().isVisible());
