@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -122,9 +121,5 @@ public class Phone {
     public static View cell(RecyclerView grid, int position) {
         idle();
         return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static View child(View view, int index) {
-        return ((ViewGroup) view).getChildAt(index);
     }
 }
