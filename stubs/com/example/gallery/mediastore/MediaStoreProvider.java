@@ -14,7 +14,10 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 public class MediaStoreProvider extends ContentProvider {
@@ -27,34 +30,45 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " _display_name TEXT, datetaken INTEGER, _data TEXT, bucket_display_name TEXT,"
                 + " _size INTEGER, width INTEGER, height INTEGER, bucket_id INTEGER)");
-        scan(Environment.getExternalStorageDirectory());
+        List<File> pictures = new ArrayList<>();
+        scan(Environment.getExternalStorageDirectory(), pictures);
+        // Rows go in in the order the pictures were taken, oldest first (ties by path), as on a phone.
+        Collections.sort(pictures, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                int byTime = Long.compare(a.lastModified(), b.lastModified());
+                return byTime != 0 ? byTime : a.compareTo(b);
+            }
+        });
+        for (File f : pictures) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(f.getAbsolutePath(), bounds);
+            File parent = f.getParentFile();
+            ContentValues v = new ContentValues();
+            v.put("_display_name", f.getName());
+            v.put("datetaken", f.lastModified());
+            v.put("_data", f.getAbsolutePath());
+            v.put("bucket_display_name", parent.getName());
+            v.put("_size", f.length());
+            v.put("width", Math.max(bounds.outWidth, 0));
+            v.put("height", Math.max(bounds.outHeight, 0));
+            v.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
+            db.insert(TABLE, null, v);
+        }
         return true;
     }
 
-    private void scan(File dir) {
+    private void scan(File dir, List<File> pictures) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) return;
-        Arrays.sort(files);
         for (File f : files) {
             String name = f.getName();
             if (name.startsWith(".")) continue;
             if (f.isDirectory()) {
-                scan(f);
+                scan(f, pictures);
             } else if (name.toLowerCase(Locale.ROOT).matches(".*\\.(jpg|jpeg|png|gif|webp|bmp)")) {
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
-                bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(f.getAbsolutePath(), bounds);
-                File parent = f.getParentFile();
-                ContentValues v = new ContentValues();
-                v.put("_display_name", name);
-                v.put("datetaken", f.lastModified());
-                v.put("_data", f.getAbsolutePath());
-                v.put("bucket_display_name", parent.getName());
-                v.put("_size", f.length());
-                v.put("width", Math.max(bounds.outWidth, 0));
-                v.put("height", Math.max(bounds.outHeight, 0));
-                v.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
-                db.insert(TABLE, null, v);
+                pictures.add(f);
             }
         }
     }

@@ -17,9 +17,12 @@ import android.widget.TextView;
 
 import com.example.gallery.Phone;
 import com.example.gallery.R;
+import com.example.gallery.adapter.CustomImageSelectAdapter;
 import com.example.gallery.adapter.CustomImageSelectAdapter1;
+import com.example.gallery.adapter.CustomImageSelectBucketAdapter;
 import com.example.gallery.adapter.GalleryTabPagerAdapter;
 import com.example.gallery.adapter.HeaderItem;
+import com.example.gallery.model.FileImage;
 import com.example.gallery.model.FileImageWithHeader;
 import com.example.gallery.utility.SaveSerializableFile;
 import com.example.gallery.utility.SharedPrefUtils;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -148,22 +152,28 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void albumsTabOpensAFolderAndBackReturnsToTheFolders() throws Exception {
-        Phone.picture("Old", "old.png", 400, 100, Phone.NOW - 9 * Phone.DAY);
+    public void albumsTabShowsFoldersNewestFirstAndOpensOneNewestFirst() throws Exception {
+        Phone.picture("Family/Garden", "aster.png", 400, 100, new GregorianCalendar(2024, 2, 6).getTimeInMillis());
+        Phone.picture("Family/Garden", "zinnia.png", 400, 100, new GregorianCalendar(2024, 0, 2).getTimeInMillis());
+        Phone.picture("Trips/Alps", "peak.png", 400, 100, new GregorianCalendar(2024, 2, 3).getTimeInMillis());
+        Phone.picture("Trips/Alps", "glacier.png", 400, 100, new GregorianCalendar(2024, 2, 1).getTimeInMillis());
         startGallery(new Intent());
         RecyclerView grid = albums();
-        String[] cells = new String[3];
-        for (int i = 0; i < 3; i++) {
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
             View cell = Phone.cell(grid, i);
-            cells[i] = ((TextView) cell.findViewById(R.id.text)).getText() + "" + ((TextView) cell.findViewById(R.id.textCount)).getText();
+            cells.add(((TextView) cell.findViewById(R.id.text)).getText() + "" + ((TextView) cell.findViewById(R.id.textCount)).getText()
+                    + " " + new File(((CustomImageSelectBucketAdapter) grid.getAdapter()).galleryBuckets.get(i).previewPath).getName());
         }
-        assertEquals(Arrays.asList("Camera (3)", "Screenshots (1)", "Old (1)"), Arrays.asList(cells));
+        assertEquals(Arrays.asList("Camera (3) beach.png", "Screenshots (1) screen.png", "Garden (2) aster.png", "Alps (2) peak.png"), cells);
 
-        tapAlbumCell(grid, 0);
-        assertEquals(3, grid.getAdapter().getItemCount());
+        tapAlbumCell(grid, 2);
+        List<FileImage> garden = ((CustomImageSelectAdapter) grid.getAdapter()).fileInMemories;
+        assertEquals(Arrays.asList("aster.png", "zinnia.png"), Arrays.asList(garden.get(0).name, garden.get(1).name));
+        assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, tabs().tabLayout.getVisibility());
         back();
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, tabs().tabLayout.getVisibility());
     }
 
