@@ -137,14 +137,16 @@ public class RulesTest {
     }
 
     @Test
-    public void moveFileMovesWholeFileOrLeavesSource() throws Exception {
+    public void moveFileMovesWholeFileWithItsTimeOrLeavesSource() throws Exception {
         File source = Phone.picture("from", "a.png", 40, 30, Phone.NOW);
         long length = source.length();
+        long time = source.lastModified();
         String from = source.getParent() + File.separator;
         File to = new File(Environment.getExternalStorageDirectory(), "to/deep");
         assertTrue(utils.moveFile(null, from, "a.png", to.getPath()));
         assertFalse(source.exists());
         assertEquals(length, new File(to, "a.png").length());
+        assertEquals(time, new File(to, "a.png").lastModified());
 
         File kept = Phone.picture("from", "b.png", 40, 30, Phone.NOW);
         File blocker = new File(Environment.getExternalStorageDirectory(), "blocker");

@@ -158,6 +158,7 @@ public class Utils {
             } finally {
                 in.close();
             }
+            out.setLastModified(new File(inputPath + inputFile).lastModified());
             return new File(inputPath + inputFile).delete();
         } catch (Exception e) {
             e.printStackTrace();
