@@ -19,8 +19,6 @@ import java.util.List;
 public class PatternLockView extends View {
 
     public static class AspectRatio {
-        public static final int ASPECT_RATIO_SQUARE = 0;
-        public static final int ASPECT_RATIO_WIDTH_BIAS = 1;
         public static final int ASPECT_RATIO_HEIGHT_BIAS = 2;
     }
 
@@ -59,7 +57,7 @@ public class PatternLockView extends View {
     private int correctColor = Color.WHITE;
     private int wrongColor = Color.RED;
     private int viewMode = PatternViewMode.CORRECT;
-    private int aspectRatio = AspectRatio.ASPECT_RATIO_SQUARE;
+    private int aspectRatio;
     private int dotAnimationDuration;
     private int pathEndAnimationDuration;
     private boolean aspectRatioEnabled;
@@ -70,10 +68,6 @@ public class PatternLockView extends View {
     private float lastX;
     private float lastY;
 
-    public PatternLockView(Context context) {
-        super(context);
-    }
-
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -81,12 +75,8 @@ public class PatternLockView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (!aspectRatioEnabled) return;
-        int w = getMeasuredWidth();
-        int h = getMeasuredHeight();
-        int size = aspectRatio == AspectRatio.ASPECT_RATIO_HEIGHT_BIAS ? h
-                : aspectRatio == AspectRatio.ASPECT_RATIO_WIDTH_BIAS ? w : Math.min(w, h);
-        setMeasuredDimension(size, size);
+        if (!aspectRatioEnabled || aspectRatio != AspectRatio.ASPECT_RATIO_HEIGHT_BIAS) return;
+        setMeasuredDimension(getMeasuredHeight(), getMeasuredHeight());
     }
 
     @Override
@@ -125,16 +115,11 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_DOWN:
                 pattern.clear();
                 selected = new boolean[dotCount * dotCount];
-                drawing = false;
+                drawing = true;
                 lastX = event.getX();
                 lastY = event.getY();
                 Dot first = hit(lastX, lastY);
-                if (first != null) {
-                    drawing = true;
-                    if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
-                    for (PatternLockViewListener l : listeners) l.onStarted();
-                    add(first);
-                }
+                if (first != null) add(first);
                 invalidate();
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -186,7 +171,12 @@ public class PatternLockView extends View {
         return d <= 0.4f * Math.min(getWidth(), getHeight()) / n ? new Dot(row, col) : null;
     }
 
+    /** The stroke starts at the first dot the finger reaches. */
     private void add(Dot dot) {
+        if (pattern.isEmpty()) {
+            if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
+            for (PatternLockViewListener l : listeners) l.onStarted();
+        }
         selected[dot.row * dotCount + dot.column] = true;
         pattern.add(dot);
         if (tactileFeedbackEnabled) performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);

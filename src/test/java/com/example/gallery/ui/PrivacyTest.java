@@ -53,7 +53,7 @@ public class PrivacyTest {
         assertEquals(text(R.string.confirmYourPassword), privacy.tvHeading.getText().toString());
         assertNull(prefs.getPassword(a));
 
-        draw(privacy, Z);
+        draw(privacy, Z, true);
         assertEquals("0124678", prefs.getPassword(a));
         assertEquals(text(R.string.passwordSetSuccessfull), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, privacy.contPin.getVisibility());
@@ -73,7 +73,7 @@ public class PrivacyTest {
     }
 
     @Test
-    public void privateGalleryListsHiddenPicturesNewestFirstAndUnlocksOneBack() throws Exception {
+    public void privateGalleryListsHiddenPicturesNewestTakenFirstAndUnlocksOneBack() throws Exception {
         File beach = Phone.picture("DCIM/Camera", "beach.png", 40, 30, Phone.NOW);
         File sunset = Phone.picture("DCIM/Camera", "sunset.png", 30, 40, Phone.NOW - Phone.DAY);
         Phone.boot();
@@ -83,7 +83,6 @@ public class PrivacyTest {
         PhotoViewFragment viewer = (PhotoViewFragment) fragment(PhotoViewFragment.class);
         viewer.btnPrivacy.performClick(); // hides the newest, beach; sunset takes its place
         Phone.idle(); // ButterKnife ignores a second tap until the looper has run
-        Thread.sleep(20); // a moment between the taps, so the two hidden files get different times
         viewer.btnPrivacy.performClick();
         Phone.idle();
         String hidden = prefs.getSaveDirectoryPath(a);
@@ -103,17 +102,17 @@ public class PrivacyTest {
         Phone.waitFor(() -> gallery.recyclerView.getAdapter() != null);
         CustomImageSelectAdapter adapter = (CustomImageSelectAdapter) gallery.recyclerView.getAdapter();
         assertEquals(2, adapter.getItemCount());
-        assertEquals(new File(hidden, "sunset.png").getPath(), adapter.fileInMemories.get(0).path);
-        assertEquals(new File(hidden, "beach.png").getPath(), adapter.fileInMemories.get(1).path);
+        assertEquals(new File(hidden, "beach.png").getPath(), adapter.fileInMemories.get(0).path);
+        assertEquals(new File(hidden, "sunset.png").getPath(), adapter.fileInMemories.get(1).path);
 
         Phone.cell(gallery.recyclerView, 1).findViewById(R.id.frame).performClick();
         Phone.idle();
         viewer = (PhotoViewFragment) fragment(PhotoViewFragment.class);
         viewer.btnPrivacy.performClick();
         assertEquals(text(R.string.publicSuccessfull), ShadowToast.getTextOfLatestToast());
-        assertTrue(beach.exists());
-        assertFalse(new File(hidden, "beach.png").exists());
-        assertTrue(new File(hidden, "sunset.png").exists());
+        assertTrue(sunset.exists());
+        assertFalse(new File(hidden, "sunset.png").exists());
+        assertTrue(new File(hidden, "beach.png").exists());
     }
 
     @Test
@@ -152,17 +151,27 @@ public class PrivacyTest {
         return (PrivacyFragment) ((GalleryTabPagerAdapter) tabs.viewPager.getAdapter()).fragments.get(2);
     }
 
-    /** Draws the dots (row, column) in order with one finger. */
     private static void draw(PrivacyFragment privacy, int[][] dots) {
+        draw(privacy, dots, false);
+    }
+
+    /** Draws the dots (row, column) in order with one finger, touching down in the gap between the first two if asked. */
+    private static void draw(PrivacyFragment privacy, int[][] dots, boolean fromGap) {
         View view = privacy.mPatternLockView;
         float w = view.getWidth() / 3f;
         float h = view.getHeight() / 3f;
         assertTrue(w > 0 && h > 0);
         long t = SystemClock.uptimeMillis();
+        if (fromGap) {
+            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                    (dots[0][1] + dots[1][1] + 1) / 2f * w, (dots[0][0] + dots[1][0] + 1) / 2f * h, 0);
+            view.dispatchTouchEvent(down);
+            down.recycle();
+        }
         for (int i = 0; i <= dots.length; i++) {
             int[] dot = dots[Math.min(i, dots.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 10, action, (dot[1] + 0.5f) * w, (dot[0] + 0.5f) * h, 0);
+            int action = i == 0 && !fromGap ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10 + 5, action, (dot[1] + 0.5f) * w, (dot[0] + 0.5f) * h, 0);
             view.dispatchTouchEvent(event);
             event.recycle();
         }
