@@ -115,9 +115,8 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     public RecyclerView getRecyclerView() { return mRecyclerView; }
-    // No selection and no filter in this stand-in.
+    // No selection in this stand-in.
     public boolean isSelected(int position) { return false; }
-    public boolean hasSearchText() { return false; }
     public boolean isHandleDragEnabled() { return mHandleDrag; }
 
     public void setFastScroller(FastScroller fastScroller) {

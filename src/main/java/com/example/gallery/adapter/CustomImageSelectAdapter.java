@@ -80,18 +80,18 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
             width = fileInMemory.height;
             height = fileInMemory.width;
         }
-        // A width of 0 leaves the square cell height set in the ViewHolder.
+        // A width of 0 gives the square cell height set in the ViewHolder.
         if (width != 0) {
             float ratio = (float) width / (float) height;
 
             // Example: a 4000x3000 image in a 360 px cell gives ratio 1.333 and a height of 270
             // px.
             holder.frame.getLayoutParams().height = (int) ((float) size / (ratio));
-
-            // Reassigning the same params asks the frame to lay out again with the new height.
-            holder.frame.setLayoutParams(holder.frame.getLayoutParams());
-
+        } else {
+            holder.frame.getLayoutParams().height = size;
         }
+        // Reassigning the same params asks the frame to lay out again with the new height.
+        holder.frame.setLayoutParams(holder.frame.getLayoutParams());
 
         if (!stopAnimation) {
             animate(holder, position);

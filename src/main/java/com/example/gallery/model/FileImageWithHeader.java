@@ -92,29 +92,30 @@ public class FileImageWithHeader extends AbstractItem<FileImageWithHeader.Simple
 
         }
 
-        // While search text is active, resizing and image loading are skipped.
-        if (!adapter.hasSearchText()) {
-            int width = fileImage.width;
-            int height = fileImage.height;
-            // When isExif reports true for the path, width and height are swapped before the ratio
-            // is taken.
-            if (Utils.getInstance().isExif(fileImage.path)) {
-                width = fileImage.height;
-                height = fileImage.width;
-            }
-            // A width of 0 means the size is unknown, so the square cell from the holder is kept.
-            // For example, a frame 360 wide showing 1920x1080 gets a height of 360 / 1.777 = 202.
-            if (width != 0) {
-                float aspRatio = ((float) width) / height;
-                holder.frame.getLayoutParams().height = (int) ((float) holder.frame.getLayoutParams().width / aspRatio);
-                // The height is re-applied through setLayoutParams so that the change is laid out.
-                holder.frame.setLayoutParams(holder.frame.getLayoutParams());
-            }
-
-
-            // Decodes at the frame's current size, showing black until the image loads.
-            Glide.with(context).load(fileImage.path).override(holder.frame.getLayoutParams().width, holder.frame.getLayoutParams().height).placeholder(R.color.black).into(holder.imageView);
+        // Every bind resizes the cell and loads the picture, search text or not, since a holder
+        // may have shown another item before.
+        int width = fileImage.width;
+        int height = fileImage.height;
+        // When isExif reports true for the path, width and height are swapped before the ratio
+        // is taken.
+        if (Utils.getInstance().isExif(fileImage.path)) {
+            width = fileImage.height;
+            height = fileImage.width;
         }
+        // A width of 0 means the size is unknown, so the cell is square, as the holder made it.
+        // For example, a frame 360 wide showing 1920x1080 gets a height of 360 / 1.777 = 202.
+        if (width != 0) {
+            float aspRatio = ((float) width) / height;
+            holder.frame.getLayoutParams().height = (int) ((float) holder.frame.getLayoutParams().width / aspRatio);
+        } else {
+            holder.frame.getLayoutParams().height = holder.size;
+        }
+        // The height is re-applied through setLayoutParams so that the change is laid out.
+        holder.frame.setLayoutParams(holder.frame.getLayoutParams());
+
+
+        // Decodes at the frame's current size, showing black until the image loads.
+        Glide.with(context).load(fileImage.path).override(holder.frame.getLayoutParams().width, holder.frame.getLayoutParams().height).placeholder(R.color.black).into(holder.imageView);
         // The selection overlay shows while the picture is selected, as in the album grid.
         holder.viewAlpha.setVisibility(fileImage.isSelected ? View.VISIBLE : View.INVISIBLE);
     }

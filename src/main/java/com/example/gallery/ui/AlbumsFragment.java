@@ -283,13 +283,9 @@ public class AlbumsFragment extends FilesBaseFragment {
 
     public void refreshItems(final ArrayList<FileImage> fileInMemories) {
 
-        // Reused rather than replaced. refreshItems only calls notifyDataSetChanged and never
-        // hands a new list to the adapter.
-        if (galleryBuckets == null) {
-            galleryBuckets = new ArrayList<>();
-        } else {
-            galleryBuckets.clear();
-        }
+        // Built in a new list on the loader thread and handed to the adapter on the UI thread, so
+        // the album grid never reads a list that is being refilled.
+        final ArrayList<GalleryBucket> buckets = new ArrayList<>();
 
         String lastHeader = "";
         int headerCount = 0;
@@ -309,7 +305,7 @@ public class AlbumsFragment extends FilesBaseFragment {
                 headerCount = 0;
                 lastHeader = date;
                 headerLineItem = new GalleryBucket(date,fileInMemories.get(i).path);
-                galleryBuckets.add(headerLineItem);
+                buckets.add(headerLineItem);
                 files = new ArrayList<>();
             }
             headerCount++;
@@ -321,7 +317,7 @@ public class AlbumsFragment extends FilesBaseFragment {
         }
 
         // Newest bucket (by its first image) first
-        Collections.sort(galleryBuckets, new Comparator<GalleryBucket>() {
+        Collections.sort(buckets, new Comparator<GalleryBucket>() {
             @Override
             public int compare(GalleryBucket firstGalleryBucket, GalleryBucket secondGalleryBucket) {
                 // get(0) is always in range, because every bucket is created together with the
@@ -340,11 +336,13 @@ public class AlbumsFragment extends FilesBaseFragment {
             }
         });
         if (adapter != null) {
-            // refreshItems is called from the loader thread, so adapter notifications have to be
-            // posted to the UI thread.
+            // refreshItems is called from the loader thread, so the new list and the adapter
+            // notifications have to be posted to the UI thread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    galleryBuckets = buckets;
+                    adapter.galleryBuckets = buckets;
                     adapter.notifyDataSetChanged();
                     if (fileImageAdapter != null) {
                         fileImageAdapter.notifyDataSetChanged();
@@ -352,6 +350,9 @@ public class AlbumsFragment extends FilesBaseFragment {
                 }
             });
 
+        } else {
+            // No grid shows it yet: fetchCompleted takes it once the load completes.
+            galleryBuckets = buckets;
         }
     }
 

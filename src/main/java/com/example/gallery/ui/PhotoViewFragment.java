@@ -230,7 +230,9 @@ public class PhotoViewFragment extends Fragment {
     protected void onClickBtnPlay(View view) {
         toolbar.animate().translationY(-toolbar.getHeight());
         toolbarBottom.animate().translationY(toolbarBottom.getHeight());
-        // The first slideshow step happens after delay, not immediately.
+        // The first slideshow step happens after delay, not immediately. A slideshow already
+        // running is restarted rather than run twice.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, delay);
     }
 
@@ -282,6 +284,7 @@ public class PhotoViewFragment extends Fragment {
                 // leaves everything as it was.
                 photos.remove(picture);
                 mPager.getAdapter().notifyDataSetChanged();
+                if (photos.isEmpty()) getFragmentManager().popBackStack();
                 Toast.makeText(getActivity(), R.string.haveBeedAddedToThePrivatePhotos, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -301,6 +304,7 @@ public class PhotoViewFragment extends Fragment {
                     saveSerializableFile.saveFrameList(getActivity(), privateFilesDetails);
                     photos.remove(picture);
                     mPager.getAdapter().notifyDataSetChanged();
+                    if (photos.isEmpty()) getFragmentManager().popBackStack();
                     Toast.makeText(getActivity(), R.string.publicSuccessfull, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -348,6 +352,9 @@ public class PhotoViewFragment extends Fragment {
                 appUtilityMethods.deleteFile(pictureObject.path);
                 photos.remove(pictureObject);
                 mPager.getAdapter().notifyDataSetChanged();
+                // With the last photo gone the viewer has nothing to show, and its buttons nothing
+                // to act on, so it closes.
+                if (photos.isEmpty()) getFragmentManager().popBackStack();
                 // Uses the path captured before the list removal.
                 appUtilityMethods.deleteFileFromMediaStore(getActivity().getContentResolver(), new File(pictureObject.path));
             }

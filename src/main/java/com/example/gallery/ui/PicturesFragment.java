@@ -409,7 +409,9 @@ public class PicturesFragment extends FilesBaseFragment {
      */
     public void createHeadersSectionsDatabase() {
         HeaderItem headerItem = null;
-        mItems.clear();
+        // Built in a new list on the loader thread and handed to the adapter on the UI thread, so
+        // the grid never reads rows that are being refilled.
+        final List<AbstractFlexibleItem> items = new ArrayList<>();
         String lastHeaderId = "";
         for (int i = 0; i < photos.size(); i++) {
             FileImage fileMedia = photos.get(i);
@@ -420,7 +422,7 @@ public class PicturesFragment extends FilesBaseFragment {
             }
             // Row ids are the index with "1" appended, e.g. index 12 gives "121". A fixed suffix
             // keeps these ids distinct.
-            mItems.add(new FileImageWithHeader(i + "1", headerItem, fileMedia));
+            items.add(new FileImageWithHeader(i + "1", headerItem, fileMedia));
         }
         // Posted so the adapter update runs on the UI thread even when loading happens on a worker
         // thread.
@@ -428,9 +430,12 @@ public class PicturesFragment extends FilesBaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mItems = items;
                     fileImageAdapter.updateDataSet(mItems, false);
                 }
             });
+        else
+            mItems = items;
     }
 
     public static HeaderItem newHeader(String headerId) {
@@ -466,19 +471,19 @@ public class PicturesFragment extends FilesBaseFragment {
     }
 
     /**
-     * From the grid, back returns to the loaded state. From the folder list, the first back clears
-     * any selection and a later one finishes. Anything else finishes.
+     * From the grid, which is the loaded state, or the folder list, the first back clears any
+     * selection and a later one finishes. Anything else finishes.
      */
     public void onBackPressed() {
-        if (recyclerView.getAdapter() == fileImageAdapter) {
-            fetchCompleted();
-        } else if (recyclerView.getAdapter() == adapter) {
+        if (recyclerView.getAdapter() == fileImageAdapter || recyclerView.getAdapter() == adapter) {
             if (fileImageAdapter != null && fileImageAdapter.paths != null && fileImageAdapter.paths.size() > 0) {
                 for (int i = 0; i < fileImageAdapter.paths.size(); i++) {
                     fileImageAdapter.paths.get(i).isSelected = false;
                 }
                 fileImageAdapter.paths.clear();
                 setSelectedAdapter();
+                // The grid may be the one showing, so its cells are redrawn without the overlay.
+                fileImageAdapter.notifyDataSetChanged();
                 ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(R.string.gallery);
             } else
                 getActivity().supportFinishAfterTransition();

@@ -122,6 +122,13 @@ public class PrivacyFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        // A wrong pattern's reset still pending would run without the view and the activity.
+        handler.removeCallbacks(gotoNormalState);
+        super.onDestroyView();
+    }
+
     private void setupPassword(String password) {
         String s = sharedPrefUtils.getPassword(getActivity());
         if(s==null && passwordTemp==null) {

@@ -175,6 +175,16 @@ public class GalleryActivityTest {
         back();
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, tabs().tabLayout.getVisibility());
+
+        // A new folder reloads the tab; the shown grid gets the new list only on the UI thread.
+        Phone.picture("Trips/Coast", "cove.png", 400, 100, Phone.NOW + HOUR);
+        Phone.boot();
+        AlbumsFragment albumsTab = (AlbumsFragment) ((GalleryTabPagerAdapter) tabs().viewPager.getAdapter()).fragments.get(1);
+        albumsTab.observer.onChange(false);
+        albumsTab.thread.join();
+        assertEquals(4, grid.getAdapter().getItemCount());
+        Phone.idle();
+        assertEquals(5, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -237,6 +247,20 @@ public class GalleryActivityTest {
         Cursor rows = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 MediaStore.Images.Media.DATA + "=?", new String[]{beach.getPath()}, null);
         assertEquals(0, rows.getCount());
+
+        // Deleting the only picture of an album closes the viewer, which has nothing left to show.
+        back();
+        RecyclerView grid = albums();
+        tapAlbumCell(grid, 1);
+        tapAlbumCell(grid, 0);
+        viewer = (PhotoViewFragment) activity.getSupportFragmentManager().findFragmentByTag(PhotoViewFragment.class.getName());
+        assertEquals("screen.png", viewer.txtTitle.getText().toString());
+        activity.findViewById(R.id.btnDelete).performClick();
+        dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+        assertFalse(screen.exists());
+        assertFalse(viewer.isAdded());
     }
 
     @Test
