@@ -18,8 +18,7 @@ public class GalleryApp extends Application {
         Glide.get(this).clearMemory();
         // Glide only clears the disk cache off the main thread, so that runs on a new thread while
         // the memory cache is cleared here.
-        Thread thread = new Thread(runnable);
-        thread.start();
+        new Thread(runnable).start();
     }
 
 }

@@ -82,11 +82,11 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
         }
         // A width of 0 gives the square cell height set in the ViewHolder.
         if (width != 0) {
-            float ratio = (float) width / (float) height;
+            float ratio = (float) width / height;
 
             // Example: a 4000x3000 image in a 360 px cell gives ratio 1.333 and a height of 270
             // px.
-            holder.frame.getLayoutParams().height = (int) ((float) size / (ratio));
+            holder.frame.getLayoutParams().height = (int) (size / ratio);
         } else {
             holder.frame.getLayoutParams().height = size;
         }
@@ -160,7 +160,7 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
             this.itemView = itemView;
 
             this.frame = this.itemView.findViewById(R.id.frame);
-            this.imageView = (ImageView) this.itemView.findViewById(R.id.image_view_image_select);
+            this.imageView = this.itemView.findViewById(R.id.image_view_image_select);
             this.viewAlpha = itemView.findViewById(R.id.view_alpha);
 
             // Cells start square; onBindViewHolder may change the height to match the image ratio.

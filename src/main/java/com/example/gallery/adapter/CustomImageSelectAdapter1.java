@@ -77,8 +77,7 @@ public class CustomImageSelectAdapter1 extends FlexibleAdapter<AbstractFlexibleI
             text = "Bottom";
         } else {
             IFlexible abstractFlexibleItem = getCurrentItems().get(position);
-            boolean header = isHeader(abstractFlexibleItem);
-            if (header) {
+            if (isHeader(abstractFlexibleItem)) {
                 HeaderItem headerItem = (HeaderItem) getCurrentItems().get(position);
                 text = headerItem.getId();
             } else {
@@ -96,8 +95,7 @@ public class CustomImageSelectAdapter1 extends FlexibleAdapter<AbstractFlexibleI
      */
     public void onClick(int position) {
         IFlexible abstractFlexibleItem = getCurrentItems().get(position);
-        boolean header = isHeader(abstractFlexibleItem);
-        if(header){
+        if(isHeader(abstractFlexibleItem)){
             return;
         }
         FileImageWithHeader fileInMemory = (FileImageWithHeader) getCurrentItems().get(position);

@@ -69,7 +69,6 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
 
         GalleryBucket fileInMemory = galleryBuckets.get(position);
 
-        View itemView = holder.itemView;
         // Unlike the image grid, this adapter has no flag to turn animation off.
         animate(holder, position);
 
@@ -88,9 +87,7 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
 
     @Override
     public void onViewDetachedFromWindow(ViewHolder holder) {
-        if (holder instanceof ViewHolder) {
-            ((ViewHolder) holder).clearAnimation();
-        }
+        holder.clearAnimation();
     }
 
     /**
@@ -138,12 +135,12 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
             this.itemView = itemView;
 
             this.frame = this.itemView.findViewById(R.id.frame);
-            this.imageView = (ImageView) this.itemView.findViewById(R.id.image_view_image_select);
+            this.imageView = this.itemView.findViewById(R.id.image_view_image_select);
             this.viewAlpha = itemView.findViewById(R.id.view_alpha);
             this.rippleView = itemView.findViewById(R.id.rippleView);
-            this.nameCont = (LinearLayout) itemView.findViewById(R.id.nameCont);
-            this.textView = (TextView) itemView.findViewById(R.id.text);
-            this.textCount = (TextView) itemView.findViewById(R.id.textCount);
+            this.nameCont = itemView.findViewById(R.id.nameCont);
+            this.textView = itemView.findViewById(R.id.text);
+            this.textCount = itemView.findViewById(R.id.textCount);
 
             this.frame.getLayoutParams().height = size;
             this.frame.getLayoutParams().width = size;

@@ -47,7 +47,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         View itemView = mLayoutInflater.inflate(R.layout.row_photo_view, container, false);
 
         //init item
-        ImageView imageView = (ImageView) ButterKnife.findById(itemView, R.id.imageView);
+        ImageView imageView = ButterKnife.findById(itemView, R.id.imageView);
         //load images
         FileImage fileImage = photos.get(position);
         // Images with a side of 4096 or more load scaled down. The largest step from 0.9 down by
@@ -55,7 +55,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         // qualifies. Example: 6000 px gives about 0.6, i.e. 3600 px.
         if (fileImage.width >= 4096 || fileImage.height >= 4096) {
             float xx = 1.0f;
-            float last = (float) Math.max(fileImage.width, fileImage.height);
+            float last = Math.max(fileImage.width, fileImage.height);
             for (float f = 0.9f; f > 0.0f; f -= 0.1f) {
                 if ((last * f) < 4096) {
                     xx = f;

@@ -191,8 +191,7 @@ public class FileImage implements Parcelable {
         if (totalFileBytes==0){
             return 0;
         }
-        int percentage = (int) ((100 * transferedFileBytes)/totalFileBytes);
-        return percentage;
+        return (int) ((100 * transferedFileBytes)/totalFileBytes);
     }
 
     private String convertData(long size){

@@ -106,7 +106,7 @@ public class FileImageWithHeader extends AbstractItem<FileImageWithHeader.Simple
         // For example, a frame 360 wide showing 1920x1080 gets a height of 360 / 1.777 = 202.
         if (width != 0) {
             float aspRatio = ((float) width) / height;
-            holder.frame.getLayoutParams().height = (int) ((float) holder.frame.getLayoutParams().width / aspRatio);
+            holder.frame.getLayoutParams().height = (int) (holder.frame.getLayoutParams().width / aspRatio);
         } else {
             holder.frame.getLayoutParams().height = holder.size;
         }
@@ -144,7 +144,7 @@ public class FileImageWithHeader extends AbstractItem<FileImageWithHeader.Simple
             mContext = view.getContext();
 
             frame = view.findViewById(R.id.frame);
-            imageView = (ImageView) view.findViewById(R.id.image_view_image_select);
+            imageView = view.findViewById(R.id.image_view_image_select);
             viewAlpha = view.findViewById(R.id.view_alpha);
 
             DisplayMetrics displayMetrics = Utils.getInstance().getDisplayMatrics(mContext);

@@ -45,10 +45,10 @@ public abstract class FilesBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.frag_photos,container,false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerViewSelected = (RecyclerView) view.findViewById(R.id.recyclerViewSelected);
-        progressBar = (AVLoadingIndicatorView) view.findViewById(R.id.progressBar);
-        txtNoItems = (TextView) view.findViewById(R.id.txtNoItems);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerViewSelected = view.findViewById(R.id.recyclerViewSelected);
+        progressBar = view.findViewById(R.id.progressBar);
+        txtNoItems = view.findViewById(R.id.txtNoItems);
         return view;
     }
 
@@ -98,8 +98,7 @@ public abstract class FilesBaseFragment extends Fragment {
         // Stops any running load and waits for it first, so only one loader thread fills the
         // shared lists at a time.
         abortLoading();
-        Runnable runnable = new ImageLoaderRunnable();
-        thread = new Thread(runnable);
+        thread = new Thread(new ImageLoaderRunnable());
         thread.start();
     }
 

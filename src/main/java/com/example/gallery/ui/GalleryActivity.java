@@ -70,7 +70,7 @@ public class GalleryActivity extends BaseActivity {
                 .appLaunched();
         setContentView(R.layout.activity_gallery);
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.gallery);
 
