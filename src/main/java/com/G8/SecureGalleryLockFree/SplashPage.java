@@ -30,7 +30,7 @@ public class SplashPage extends Activity {
         super.onCreate(savedInstanceState);
 
         image = new ImageView(this);
-        image.setImageResource(com.G8.SecureGalleryLockFree.R.mipmap.splash);
+        image.setImageResource(R.mipmap.splash);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         setContentView(image);
         //initializes interstitial ad
@@ -44,7 +44,7 @@ public class SplashPage extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (!isDestroyed()) {
                         startMainActivity();
                     }
@@ -68,7 +68,7 @@ public class SplashPage extends Activity {
     private void startMainActivity() {
         if (PermissionsUtility.getInstance().checkStoragePermission(this)) {
             Intent intent = new Intent(SplashPage.this, GalleryActivity.class);
-            intent.putExtra("is_multi_select", false);
+            intent.putExtra(GalleryActivity.IS_MULTI_SELECT, false);
             startActivity(intent);
             finish();
             // The ad shows only if it finished loading within the wait; otherwise no ad appears
@@ -88,7 +88,7 @@ public class SplashPage extends Activity {
         // Codes 101 to 103 are handled alike. Only the first result is checked, and a denial or an
         // empty result closes the splash.
         switch (requestCode) {
-            case 101:
+            case PermissionsUtility.REQUEST_WRITE_EXTERNAL_STORAGE:
             case 102:
             case 103:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

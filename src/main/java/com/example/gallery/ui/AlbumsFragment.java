@@ -403,7 +403,7 @@ public class AlbumsFragment extends FilesBaseFragment {
                     // Skips GIFs, rows whose file no longer exists on disk, and rows that report
                     // zero bytes.
                     if (showImage && file.exists() && sizeInBytes != 0)
-                        temp.add(new FileImage("TYPE_PHOTO",id, name, createdDate, path,folderName,0 , sizeInBytes, width, height, bucketId));
+                        temp.add(new FileImage(FileImage.TYPE_PHOTO,id, name, createdDate, path,folderName,0 , sizeInBytes, width, height, bucketId));
                 } while (cursor.moveToPrevious());
             }
 
@@ -433,7 +433,7 @@ public class AlbumsFragment extends FilesBaseFragment {
                     for (int i = 0; i < fileImageAdapter.paths.size(); i++) {
                         filePath.add(fileImageAdapter.paths.get(i).path);
                     }
-                    bundle.putStringArrayList("selected_images", filePath);
+                    bundle.putStringArrayList(GalleryActivity.SELECTED_IMAGES, filePath);
                     returnIntent.putExtras(bundle);
                     getActivity().setResult(Activity.RESULT_OK, returnIntent);
                     getActivity().supportFinishAfterTransition();

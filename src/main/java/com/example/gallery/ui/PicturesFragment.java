@@ -387,7 +387,7 @@ public class PicturesFragment extends FilesBaseFragment {
 
                     if (check)
                         if (file.exists())
-                            temp.add(new FileImage("TYPE_PHOTO", id, name, date, path, folder, 0, size, width, height, bucket_id));
+                            temp.add(new FileImage(FileImage.TYPE_PHOTO, id, name, date, path, folder, 0, size, width, height, bucket_id));
                 } while (cursor.moveToPrevious());
             }
             cursor.close();
@@ -457,7 +457,7 @@ public class PicturesFragment extends FilesBaseFragment {
                         temp.add(fileImageAdapter.paths.get(i).path);
                     }
                     // The caller receives the file paths under "selected_images".
-                    args.putStringArrayList("selected_images", temp);
+                    args.putStringArrayList(GalleryActivity.SELECTED_IMAGES, temp);
                     intent.putExtras(args);
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().supportFinishAfterTransition();

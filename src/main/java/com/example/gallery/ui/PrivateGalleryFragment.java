@@ -103,7 +103,7 @@ public class PrivateGalleryFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                FileImage fileImage = new FileImage("TYPE_PHOTO", i, name, date, path, ".PhotoGalleryPrivate", 0, size, originalWidth, originalHeight, 0);
+                FileImage fileImage = new FileImage(FileImage.TYPE_PHOTO, i, name, date, path, ".PhotoGalleryPrivate", 0, size, originalWidth, originalHeight, 0);
                 galleryList.add(fileImage);
             }
             Collections.sort(galleryList, new DateComparator());
