@@ -67,21 +67,21 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        GalleryBucket fileInMemory = galleryBuckets.get(position);
+        GalleryBucket galleryBucket = galleryBuckets.get(position);
 
         // Unlike the image grid, this adapter has no flag to turn animation off.
         animate(holder, position);
 
         Glide.with(mContext)
-                .load(fileInMemory.previewPath)
+                .load(galleryBucket.previewPath)
                 .placeholder(R.color.black)
                 .into(holder.imageView);
 
-        holder.textView.setText(fileInMemory.folderName);
+        holder.textView.setText(galleryBucket.folderName);
         // Shows the count as, for example, " (12)".
-        holder.textCount.setText(" (" + fileInMemory.countItem + ")");
+        holder.textCount.setText(" (" + galleryBucket.countItem + ")");
         // The click listener reads this tag back to find the bucket.
-        holder.frame.setTag(fileInMemory);
+        holder.frame.setTag(galleryBucket);
 
     }
 

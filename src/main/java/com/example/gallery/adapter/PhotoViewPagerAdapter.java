@@ -51,21 +51,21 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         //load images
         FileImage fileImage = photos.get(position);
         // Images with a side of 4096 or more load scaled down. The largest step from 0.9 down by
-        // 0.1 that brings the longest side under 4096 is used, and xx stays 1.0 if no step
+        // 0.1 that brings the longest side under 4096 is used, and the multiplier stays 1.0 if no step
         // qualifies. Example: 6000 px gives about 0.6, i.e. 3600 px.
         if (fileImage.width >= 4096 || fileImage.height >= 4096) {
-            float xx = 1.0f;
-            float last = Math.max(fileImage.width, fileImage.height);
+            float sizeMultiplier = 1.0f;
+            float longestSide = Math.max(fileImage.width, fileImage.height);
             for (float f = 0.9f; f > 0.0f; f -= 0.1f) {
-                if ((last * f) < 4096) {
-                    xx = f;
+                if ((longestSide * f) < 4096) {
+                    sizeMultiplier = f;
                     break;
                 }
             }
             Glide.with(mContext)
                     .load(fileImage.path)
                     .placeholder(R.color.black)
-                    .sizeMultiplier(xx)
+                    .sizeMultiplier(sizeMultiplier)
                     .into(imageView);
         } else {
             Glide.with(mContext)

@@ -58,7 +58,7 @@ public class AlbumsFragment extends FilesBaseFragment {
     private int maxSelectionPhotos;
 
     private StaggeredGridLayoutManager gridLayoutManager2Span;
-    private StaggeredGridLayoutManager gridLayoutManager4Span;
+    private StaggeredGridLayoutManager gridLayoutManager3Span;
 
 
 
@@ -81,9 +81,9 @@ public class AlbumsFragment extends FilesBaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         gridLayoutManager2Span = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager4Span = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        gridLayoutManager3Span = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         gridLayoutManager2Span.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        gridLayoutManager4Span.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        gridLayoutManager3Span.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         recyclerView.setLayoutManager(gridLayoutManager2Span);
         DisplayMetrics displayMetrics = utils.getDisplayMatrics(getActivity());
@@ -100,7 +100,7 @@ public class AlbumsFragment extends FilesBaseFragment {
         // The adapters outlive the view. isAlbumAdapter records which list was showing, so coming
         // back to this fragment restores either the image grid or the album grid.
         if (fileImageAdapter!=null &&!isAlbumAdapter) {
-            recyclerView.setLayoutManager(gridLayoutManager4Span);
+            recyclerView.setLayoutManager(gridLayoutManager3Span);
             recyclerView.setAdapter(fileImageAdapter);
             setActionBar();
         } else if(adapter!=null){
@@ -199,7 +199,7 @@ public class AlbumsFragment extends FilesBaseFragment {
         if (files != null && files.size() > 0) {
         txtNoItems.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.setLayoutManager(gridLayoutManager4Span);
+            recyclerView.setLayoutManager(gridLayoutManager3Span);
             if (fileImageAdapter == null) {
                 fileImageAdapter = new CustomImageSelectAdapter(getActivity(), files, new ICallBack() {
                     @Override
@@ -292,19 +292,19 @@ public class AlbumsFragment extends FilesBaseFragment {
         GalleryBucket headerLineItem = null;
         ArrayList<FileImage> files = null;
         for (int i = 0; i < fileInMemories.size(); i++) {
-            String date = fileInMemories.get(i).folderName;
+            String folderName = fileInMemories.get(i).folderName;
             // A new bucket starts whenever the folder name changes. The previous bucket gets its
             // files and count only at that point, and the last bucket after the loop. Names A, A,
             // B give buckets A(2) and B(1).
-            if (!TextUtils.equals(lastHeader, date)) {
+            if (!TextUtils.equals(lastHeader, folderName)) {
                 if (headerLineItem != null) {
                     headerLineItem.files = files;
                     headerLineItem.countItem = headerCount;
                 }
 
                 headerCount = 0;
-                lastHeader = date;
-                headerLineItem = new GalleryBucket(date,fileInMemories.get(i).path);
+                lastHeader = folderName;
+                headerLineItem = new GalleryBucket(folderName,fileInMemories.get(i).path);
                 buckets.add(headerLineItem);
                 files = new ArrayList<>();
             }

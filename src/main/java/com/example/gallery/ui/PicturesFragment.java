@@ -56,7 +56,7 @@ public class PicturesFragment extends FilesBaseFragment {
             MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.SIZE,
             MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.BUCKET_ID};
 
-    private StaggeredGridLayoutManager gridLayoutManager2Span, gridLayoutManager4Span;
+    private StaggeredGridLayoutManager gridLayoutManager2Span, gridLayoutManager3Span;
     public ArrayList<FileImage> photos;
 
     @BindView(R.id.fast_scroller)
@@ -90,11 +90,10 @@ public class PicturesFragment extends FilesBaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         gridLayoutManager2Span = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        // This manager uses three columns and is the one used for the photo grid.
-        gridLayoutManager4Span = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        gridLayoutManager3Span = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         gridLayoutManager2Span.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        gridLayoutManager4Span.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        recyclerView.setLayoutManager(gridLayoutManager4Span);
+        gridLayoutManager3Span.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        recyclerView.setLayoutManager(gridLayoutManager3Span);
         DisplayMetrics metrics = utils.getDisplayMatrics(getActivity());
         // The selection strip's height is a fraction of the screen width, e.g. 1080 px / 4.5 = 240
         // px.
@@ -109,7 +108,7 @@ public class PicturesFragment extends FilesBaseFragment {
         // The adapters outlive the view, so a recreated view gets back whichever list was showing:
         // the photo grid takes priority over the folder list.
         if (fileImageAdapter != null) {
-            recyclerView.setLayoutManager(gridLayoutManager4Span);
+            recyclerView.setLayoutManager(gridLayoutManager3Span);
             setImagesAdapter(photos);
         } else if (adapter != null) {
             recyclerView.setLayoutManager(gridLayoutManager2Span);
@@ -194,7 +193,7 @@ public class PicturesFragment extends FilesBaseFragment {
             txtNoItems.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
-            recyclerView.setLayoutManager(gridLayoutManager4Span);
+            recyclerView.setLayoutManager(gridLayoutManager3Span);
             if (fileImageAdapter == null) {
                 fileImageAdapter = new CustomImageSelectAdapter1(getActivity(), mItems, new ICallBack() {
                     @Override
@@ -367,7 +366,7 @@ public class PicturesFragment extends FilesBaseFragment {
 
                     File file = new File(path);
 
-                    boolean check = true;
+                    boolean showImage = true;
 
                     // GIF files are left out
                     try {
@@ -376,16 +375,16 @@ public class PicturesFragment extends FilesBaseFragment {
                         // the match ignores case.
                         String type = path.substring(path.lastIndexOf(".") + 1, path.length());
                         if (type.equalsIgnoreCase("gif"))
-                            check = false;
+                            showImage = false;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Zero-byte entries and entries whose file no longer exists on disk are
                     // skipped.
                     if (size == 0)
-                        check = false;
+                        showImage = false;
 
-                    if (check)
+                    if (showImage)
                         if (file.exists())
                             temp.add(new FileImage(FileImage.TYPE_PHOTO, id, name, date, path, folder, 0, size, width, height, bucket_id));
                 } while (cursor.moveToPrevious());

@@ -130,12 +130,12 @@ public class PrivacyFragment extends Fragment {
     }
 
     private void setupPassword(String password) {
-        String s = sharedPrefUtils.getPassword(getActivity());
-        if(s==null && passwordTemp==null) {
+        String savedPassword = sharedPrefUtils.getPassword(getActivity());
+        if(savedPassword==null && passwordTemp==null) {
             passwordTemp = password;
             tvHeading.setText(R.string.confirmYourPassword);
             mPatternLockView.clearPattern();
-        }else if(s==null) {
+        }else if(savedPassword==null) {
             if(passwordTemp.equals(password)) {
                 sharedPrefUtils.setPassword(getActivity(), password);
                 Toast.makeText(getActivity(), R.string.passwordSetSuccessfull, Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class PrivacyFragment extends Fragment {
                 handler.postDelayed(gotoNormalState, 1200);
             }
         }else {
-            if(s.equals(password)) {
+            if(savedPassword.equals(password)) {
                 authenticated();
             }else {
                 tvHeading.setText(R.string.wrongTryAgain);
@@ -159,8 +159,8 @@ public class PrivacyFragment extends Fragment {
     private Runnable gotoNormalState = new Runnable() {
         @Override
         public void run() {
-            String s = sharedPrefUtils.getPassword(getActivity());
-            if (s == null) {
+            String savedPassword = sharedPrefUtils.getPassword(getActivity());
+            if (savedPassword == null) {
                 tvHeading.setText(R.string.confirmYourPassword);
             }else {
                 tvHeading.setText(R.string.pleaseDrawThePassword);
@@ -173,10 +173,10 @@ public class PrivacyFragment extends Fragment {
     private void setPassword() {
         contPattern.setVisibility(View.VISIBLE);
         contPin.setVisibility(View.GONE);
-        String s = sharedPrefUtils.getPassword(getActivity());
-        if(s==null && passwordTemp!=null) {
+        String savedPassword = sharedPrefUtils.getPassword(getActivity());
+        if(savedPassword==null && passwordTemp!=null) {
             tvHeading.setText(R.string.confirmYourPassword);
-        }else if(s==null) {
+        }else if(savedPassword==null) {
             tvHeading.setText(R.string.pleaseSetYourPassword);
         }else {
             tvHeading.setText(R.string.pleaseDrawThePassword);
@@ -187,10 +187,10 @@ public class PrivacyFragment extends Fragment {
         ((BaseActivity) getActivity()).showMenuForgetPassword(false);
         contPattern.setVisibility(View.GONE);
         contPin.setVisibility(View.VISIBLE);
-        String s = sharedPrefUtils.getPin(getActivity());
-        if(s==null && tempPin==null) {
+        String savedPin = sharedPrefUtils.getPin(getActivity());
+        if(savedPin==null && tempPin==null) {
             inputLayout.setHint(getString(R.string.setPin));
-        }else if(s==null) {
+        }else if(savedPin==null) {
             inputLayout.setHint(getString(R.string.confirmPin));
         }else {
             inputLayout.setHint(getString(R.string.enterPin));
@@ -198,26 +198,26 @@ public class PrivacyFragment extends Fragment {
     }
 
     private void doneClick() {
-        String s = etPin.getText().toString().trim();
+        String enteredPin = etPin.getText().toString().trim();
         etPin.setText("");
-        if(s.length()<4) {
+        if(enteredPin.length()<4) {
             etPin.setError("enter 4 digit");
             return;
         }
 
         String pin = sharedPrefUtils.getPin(getActivity());
         if(pin==null && tempPin==null) {
-            tempPin = s;
+            tempPin = enteredPin;
             setPin();
         }else if(pin==null) {
-            if(tempPin.equals(s)) {
-                sharedPrefUtils.setPin(getActivity(), s);
+            if(tempPin.equals(enteredPin)) {
+                sharedPrefUtils.setPin(getActivity(), enteredPin);
                 authenticated();
             }else {
                 etPin.setError("Pin doesn't match");
             }
         }else {
-            if(pin.equals(s)) {
+            if(pin.equals(enteredPin)) {
                 sharedPrefUtils.setPassword(getActivity(), null);
                 passwordTemp = null;
                 sharedPrefUtils.setPin(getActivity(), null);
@@ -236,8 +236,8 @@ public class PrivacyFragment extends Fragment {
     }
 
     public void setActionBar() {
-        String s = sharedPrefUtils.getPassword(getActivity());
-        if(s!=null && contPattern.getVisibility()==View.VISIBLE) {
+        String savedPassword = sharedPrefUtils.getPassword(getActivity());
+        if(savedPassword!=null && contPattern.getVisibility()==View.VISIBLE) {
             ((BaseActivity)getActivity()).showMenuForgetPassword(true);
         }else {
             ((BaseActivity)getActivity()).showMenuForgetPassword(false);

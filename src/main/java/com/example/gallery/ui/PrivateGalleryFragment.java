@@ -140,10 +140,10 @@ public class PrivateGalleryFragment extends Fragment {
         public void onComplete(Object object) {
             if(!clicked) {
                 clicked = true;
-                FileImage gallery = (FileImage) object;
+                FileImage picture = (FileImage) object;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("fromPrivateGallery", true);
-                bundle.putInt("pos", getPos(gallery));
+                bundle.putInt("pos", getPos(picture));
                 bundle.putParcelableArrayList("list", galleryList);
                 ((BaseActivity) getActivity()).replaceFragment(PhotoViewFragment.class.getName(),
                         PrivateGalleryFragment.class.getName(), bundle);
@@ -151,9 +151,9 @@ public class PrivateGalleryFragment extends Fragment {
         }
     };
 
-    private int getPos(FileImage gallery) {
+    private int getPos(FileImage picture) {
         for(int i=0; i<galleryList.size(); i++) {
-            if(galleryList.get(i).path.equals(gallery.path)) return i;
+            if(galleryList.get(i).path.equals(picture.path)) return i;
         }
         return 0;
     }
