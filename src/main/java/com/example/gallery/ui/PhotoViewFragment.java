@@ -282,9 +282,7 @@ public class PhotoViewFragment extends Fragment {
                 saveSerializableFile.saveFrameList(getActivity(), privateFilesDetails);
                 // The record and the list change only after a successful move; a failed move
                 // leaves everything as it was.
-                photos.remove(picture);
-                mPager.getAdapter().notifyDataSetChanged();
-                if (photos.isEmpty()) getFragmentManager().popBackStack();
+                removePhoto(picture);
                 Toast.makeText(getActivity(), R.string.haveBeedAddedToThePrivatePhotos, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -302,9 +300,7 @@ public class PhotoViewFragment extends Fragment {
                 if (moved) {
                     privateFilesDetails.filesMap.remove(picture.path);
                     saveSerializableFile.saveFrameList(getActivity(), privateFilesDetails);
-                    photos.remove(picture);
-                    mPager.getAdapter().notifyDataSetChanged();
-                    if (photos.isEmpty()) getFragmentManager().popBackStack();
+                    removePhoto(picture);
                     Toast.makeText(getActivity(), R.string.publicSuccessfull, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -350,16 +346,22 @@ public class PhotoViewFragment extends Fragment {
                 // The photo is resolved when OK is pressed, not when the dialog opens.
                 FileImage pictureObject = photos.get(selectedPhotoPosition);
                 appUtilityMethods.deleteFile(pictureObject.path);
-                photos.remove(pictureObject);
-                mPager.getAdapter().notifyDataSetChanged();
-                // With the last photo gone the viewer has nothing to show, and its buttons nothing
-                // to act on, so it closes.
-                if (photos.isEmpty()) getFragmentManager().popBackStack();
+                removePhoto(pictureObject);
                 // Uses the path captured before the list removal.
                 appUtilityMethods.deleteFileFromMediaStore(getActivity().getContentResolver(), new File(pictureObject.path));
             }
         });
         alertDialog.show();
+    }
+
+    /**
+     * Drops the picture from the pager. With the last one gone the viewer has nothing to show, and
+     * its buttons nothing to act on, so it closes.
+     */
+    private void removePhoto(FileImage picture) {
+        photos.remove(picture);
+        mPager.getAdapter().notifyDataSetChanged();
+        if (photos.isEmpty()) getFragmentManager().popBackStack();
     }
 
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
